@@ -96,7 +96,10 @@ public class CrlValidatedID implements ASN1Type
     		this.hashAlg = new AlgorithmID(otherHashAlgAndValue.getComponentAt(0));
     		this.otherHashValue = (OCTET_STRING)otherHashAlgAndValue.getComponentAt(1);
 		}
-		
+		if(seq.countComponents() > 1)
+		{
+			this.crlIdentifier = (SEQUENCE)seq.getComponentAt(1);
+		}
 	}
 
 	public byte[] getSha1HashValue() throws CodingException
@@ -147,8 +150,7 @@ public class CrlValidatedID implements ASN1Type
 			
 			seq.addComponent(otherHashAlgAndValue);
 		}
-		// crlIdentifier is never set by any constructor or by decode, so the optional field is
-		// always omitted and a decoded identifier is not kept.
+		// crlIdentifier is set only by decode, when the decoded value holds one.
 		if(crlIdentifier != null)
 		{
 			seq.addComponent(crlIdentifier);
