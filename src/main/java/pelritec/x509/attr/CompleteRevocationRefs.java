@@ -79,8 +79,8 @@ public class CompleteRevocationRefs implements ASN1Type
 	
 	public void decode(ASN1Object asn1o) throws CodingException
 	{
-		// Decoding fills crlRefs and ocspRefs, while encoding reads crls and ocsps, so a decoded
-		// object cannot be encoded back; toASN1Object then fails on a null list.
+		// Decoding fills crlRefs and ocspRefs; toASN1Object writes them back when crls and ocsps
+		// are not set.
 		crlRefs = new ArrayList<Collection<CrlValidatedID>>();
 		ocspRefs = new ArrayList<Collection<OcspResponsesID>>();		
 		SEQUENCE completeRevRefs = (SEQUENCE)asn1o;
@@ -149,24 +149,27 @@ public class CompleteRevocationRefs implements ASN1Type
 		try
 		{
 			SEQUENCE completeRevRefs = new SEQUENCE();
-			Iterator<Collection<X509CRL>> crlsIter = crls.iterator();
-			Iterator<Collection<OCSPResponse>> ocspsIter = ocsps.iterator();
+			Iterator<? extends Collection<?>> crlsIter = (crls != null ? crls : crlRefs).iterator();
+			Iterator<? extends Collection<?>> ocspsIter = (ocsps != null ? ocsps : ocspRefs).iterator();
 			// Stops at the shorter list, so surplus entries in the longer list are silently
 			// dropped.
 			while(crlsIter.hasNext() && ocspsIter.hasNext())
 			{
-				Collection<X509CRL> crlsElement = crlsIter.next();
-				Collection<OCSPResponse> ocspsElement = ocspsIter.next();
+				Collection<?> crlsElement = crlsIter.next();
+				Collection<?> ocspsElement = ocspsIter.next();
 				SEQUENCE crlOcspRef = new SEQUENCE();
 				if(crlsElement!=null)
 				{
 					SEQUENCE crlValidatedID = new SEQUENCE();
 					SEQUENCE crlListID = new SEQUENCE();
-					Iterator<X509CRL> i = crlsElement.iterator();
+					Iterator<?> i = crlsElement.iterator();
 					while(i.hasNext())
 					{
 						Object o = i.next();
-						crlValidatedID.addComponent(new CrlValidatedID((X509CRL)o).toASN1Object());
+						if(o instanceof CrlValidatedID)
+							crlValidatedID.addComponent(((CrlValidatedID)o).toASN1Object());
+						else
+							crlValidatedID.addComponent(new CrlValidatedID((X509CRL)o).toASN1Object());
 					}
 					// An empty or null collection leaves its field out rather than writing an
 					// empty SEQUENCE, and a pair with nothing in it still yields an empty
@@ -181,13 +184,15 @@ public class CompleteRevocationRefs implements ASN1Type
 				{
 					SEQUENCE ocspResponsesID = new SEQUENCE();
 					SEQUENCE ocspListID = new SEQUENCE();
-					Iterator<OCSPResponse> i = ocspsElement.iterator();
+					Iterator<?> i = ocspsElement.iterator();
 					while(i.hasNext())
 					{
 						Object o = i.next();
 						// Elements are checked at run time because a raw Vector from the other
-						// constructor may hold BasicOCSPResponse objects.
-						if(o instanceof OCSPResponse)
+						// constructor may hold BasicOCSPResponse objects, and a decoded object holds ids.
+						if(o instanceof OcspResponsesID)
+							ocspResponsesID.addComponent(((OcspResponsesID)o).toASN1Object());
+						else if(o instanceof OCSPResponse)
 							ocspResponsesID.addComponent(new OcspResponsesID((OCSPResponse)o).toASN1Object());
 						else
 							ocspResponsesID.addComponent(new OcspResponsesID((BasicOCSPResponse)o).toASN1Object());

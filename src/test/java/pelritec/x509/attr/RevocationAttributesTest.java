@@ -93,6 +93,7 @@ class RevocationAttributesTest {
       assertArrayEquals(responderDer(), DerCoder.encode(ocspId.getResponderID().toASN1Object()));
       assertEquals("20240102030405Z", ocspId.getProducedAt().toString());
     }
+    assertArrayEquals(DerCoder.encode(encoded), der(lists));
 
     Vector<Object> crlVector = new Vector<>(List.of(crl())), ocspVector = new Vector<>(List.of(ocsp().getResponse()));
     CompleteRevocationRefs vectors = new CompleteRevocationRefs(DerCoder.decode(der(new CompleteRevocationRefs(crlVector, ocspVector))));
