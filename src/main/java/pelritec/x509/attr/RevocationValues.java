@@ -140,9 +140,9 @@ public class RevocationValues implements ASN1Type
       return basicOCSPResponse.toASN1Object();
     }
 
-    public void decode(ASN1Object paramASN1Object) throws CodingException
+    public void decode(ASN1Object obj) throws CodingException
     {
-      basicOCSPResponse.decode(paramASN1Object);
+      basicOCSPResponse.decode(obj);
     }
   }
 }
