@@ -170,7 +170,7 @@ public class SignaturePolicyId implements ASN1Type
   	{
 	    for (int i = 0; i < seq.countComponents(); i++)
 	    {
-    		SigPolicyQualifierInfo spqi = new SigPolicyQualifierInfo((ASN1Object) seq.getComponentAt(i));
+    		SigPolicyQualifierInfo spqi = new SigPolicyQualifierInfo(seq.getComponentAt(i));
 	    	if (spqi.getSPuri() != null) spuris.add(spqi.getSPuri());
 	    }
 	  }
