@@ -108,18 +108,16 @@ public class SigningCertificate implements ASN1Type {
 		
 		final int certsPos = 0, policiesPos = 1;
 		
-		int c = 0;
 		// A sequence with no components fails on reading position 0.
 		int size = seq.countComponents();
 		
 		// certyfikaty...
 		certs = (SEQUENCE) seq.getComponentAt(certsPos);
 		// polityki (opcjonalne)...
-		c = policiesPos;
 		// Policies are read only when a second component exists; otherwise the previous value of
 		// policies is kept.
-		if (c < size)
-			policies = (SEQUENCE) seq.getComponentAt(c++);
+		if (policiesPos < size)
+			policies = (SEQUENCE) seq.getComponentAt(policiesPos);
 		
 	}
 	/**
