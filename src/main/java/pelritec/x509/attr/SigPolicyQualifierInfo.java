@@ -205,11 +205,11 @@ public class SigPolicyQualifierInfo implements ASN1Type
     // The value is appended directly after the id, with no separator.
     if (sigPolicyQualifierId.equals(uri))
     {
-      sb.append("" + this.SPuri.toString());
+      sb.append(this.SPuri.toString());
     }
     if (sigPolicyQualifierId.equals(unotice))
     {
-      sb.append("" + this.SPUserNoticeExplicitText);
+      sb.append(this.SPUserNoticeExplicitText);
     }
 
     return sb.toString();
