@@ -85,7 +85,8 @@ public class OtherCertID implements ASN1Type
     else if(seq.getComponentAt(0) instanceof OCTET_STRING)
     {
       sha1Hash = (OCTET_STRING) seq.getComponentAt(0);
-    }    if (size > i)
+    }
+    if (size > i)
     {
       issuerSerial = new IssuerSerial(seq.getComponentAt(i));
     }
