@@ -23,34 +23,34 @@ public class SignerLocation {
 			"signerLocation");
 	private String countryName;
 	private String localityName;
-	private String postalAdddress[];
+	private String postalAddress[];
 
 	/**
 	 * @param countryName
 	 *            - User's country
 	 * @param localityName
 	 *            - User's locality
-	 * @param postalAdddress
+	 * @param postalAddress
 	 *            - User's address (up to 6 lines)
 	 * @throws CodingException
 	 */
 	public SignerLocation(String countryName, String localityName,
-			String[] postalAdddress) throws CodingException {
+			String[] postalAddress) throws CodingException {
 		if (countryName != null)
 			this.countryName = countryName.trim();
 
 		if (localityName != null)
 			this.localityName = localityName.trim();
 
-		if (postalAdddress != null) {
+		if (postalAddress != null) {
 			ArrayList<String> ps = new ArrayList<String>();
 
-			for (int i = 0; i < postalAdddress.length; i++) {
+			for (int i = 0; i < postalAddress.length; i++) {
 				// Null and blank lines are dropped before counting, so six non-blank lines pass
 				// even if the array holds more entries.
-				if (postalAdddress[i] != null
-						&& postalAdddress[i].trim().length() != 0)
-					ps.add(postalAdddress[i].trim());
+				if (postalAddress[i] != null
+						&& postalAddress[i].trim().length() != 0)
+					ps.add(postalAddress[i].trim());
 			}
 
 			// Counted after filtering; seven or more non-blank lines are rejected.
@@ -60,8 +60,8 @@ public class SignerLocation {
 			else if (ps.size() > 0) {
 				// Left null when no usable line remains, which the check below treats as no
 				// address.
-				this.postalAdddress = new String[ps.size()];
-				ps.toArray(this.postalAdddress);
+				this.postalAddress = new String[ps.size()];
+				ps.toArray(this.postalAddress);
 			}
 		}
 
@@ -69,7 +69,7 @@ public class SignerLocation {
 		// throws, including strings that were only spaces.
 		if ((this.countryName == null || this.countryName.length() == 0)
 				&& (this.localityName == null || this.localityName.length() == 0)
-				&& (this.postalAdddress == null))
+				&& (this.postalAddress == null))
 			throw new CodingException(
 					"Brak wystarczających danych do utworzenia atrybutu \"Signer Location\"");
 	}
@@ -87,11 +87,11 @@ public class SignerLocation {
 			seq.addComponent(new CON_SPEC(0, new UTF8String(countryName)));
 		if (localityName != null && localityName.length() > 0)
 			seq.addComponent(new CON_SPEC(1, new UTF8String(localityName)));
-		if (postalAdddress != null) {
+		if (postalAddress != null) {
 			SEQUENCE ps = new SEQUENCE();
 
-			for (int i = 0; i < postalAdddress.length; i++) {
-				ps.addComponent(new UTF8String(postalAdddress[i]));
+			for (int i = 0; i < postalAddress.length; i++) {
+				ps.addComponent(new UTF8String(postalAddress[i]));
 			}
 
 			// Address lines are wrapped in a nested SEQUENCE under tag 2, one UTF8String per
